@@ -162,6 +162,7 @@ public class MainActivity extends Activity {
                 finishSoundStatus = false;
             }
         });
+        finishSoundStatus = true;
         mp.start();
     }
 
