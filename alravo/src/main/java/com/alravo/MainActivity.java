@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
 
     /**
      * backButtonStatus is true while the exit panel is shown. It blocks answers, refresh and
-     * replay until a touch on mainActivity clears it.
+     * replay until Yes, No or a touch on mainActivity clears it.
      */
     Boolean backButtonStatus = false, finishSoundStatus = false;
 
@@ -130,14 +130,15 @@ public class MainActivity extends Activity {
                             startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(startMain);
                             exitApp.setVisibility(View.GONE);
+                            backButtonStatus = false;
                         }
                     });
                     exitAppNo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Only hides the panel; backButtonStatus stays true until the next
-                            // touch on mainActivity.
+                            // Hides the panel and accepts answers again.
                             exitApp.setVisibility(View.GONE);
+                            backButtonStatus = false;
                         }
                     });
                     // Consuming Back stops the default handling, which would finish the activity.
@@ -160,6 +161,7 @@ public class MainActivity extends Activity {
             public void onCompletion(MediaPlayer mp) {
                 // Once the target sound ends, refresh and replay are accepted again.
                 finishSoundStatus = false;
+                mp.release();
             }
         });
         finishSoundStatus = true;
@@ -227,7 +229,7 @@ public class MainActivity extends Activity {
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-
+                mp.release();
 
                 // The 750 ms pause runs on a worker thread, so the UI thread stays responsive
                 // while the mark is shown.
@@ -279,7 +281,7 @@ public class MainActivity extends Activity {
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-
+                mp.release();
 
 
                 new Thread(new Runnable() {
@@ -373,12 +375,13 @@ public class MainActivity extends Activity {
 
 
     /**
-     * Fills the lists, finds the views, sizes the tiles, and then starts the game through the
-     * intro sound.
+     * On the first resume only, fills the lists, finds the views, sizes the tiles, and then starts
+     * the game through the intro sound; a later resume keeps the round in progress.
      */
     @Override
     public void onResume() {
         super.onResume();
+        if (!animalList.isEmpty()) return;
 
         // Alphabetical order; it must match animalListSound entry for entry.
         animalList.add(R.mipmap.ahtapot);
@@ -545,6 +548,7 @@ public class MainActivity extends Activity {
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                mp.release();
                 getRefreshImage();
             }
         });

@@ -136,6 +136,9 @@ public class MainActivityTest {
         assertFalse(anyMarkShown());
         assertEquals(created + 1, players.size());
         assertRoundShown();
+        for (ShadowMediaPlayer played : players.subList(0, created)) {
+            assertEquals("intro, target and right sounds are released once played", ShadowMediaPlayer.State.END, played.getState());
+        }
     }
 
     @Test
@@ -152,6 +155,7 @@ public class MainActivityTest {
         finishSoundsAndPause();
         assertFalse(anyMarkShown());
         assertEquals(created, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(created - 1).getState());
         assertEquals(Arrays.toString(before), Arrays.toString(round()));
     }
 

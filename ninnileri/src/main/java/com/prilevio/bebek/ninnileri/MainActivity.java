@@ -68,12 +68,20 @@ public class MainActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (null != mp) {
+			mp.release();
+		}
+	}
+
 	public void mainOnClickListener(View view) {
 
 		switch (view.getId()) {
 
 		case R.id.stopButton:
-			// Stop only pauses the player; the next pick pauses it again and then replaces mp.
+			// Stop only pauses the player; the next pick releases it and then replaces mp.
 			status = 0;
 			if (null != mp) {
 				mp.pause();
@@ -182,7 +190,7 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Expects 1 to 5. Any current player is paused first so two sounds never play together.
+	 * Expects 1 to 5. Any current player is released first so two sounds never play together.
 	 */
 	private void mainSound(int statusValue) {
 
@@ -190,31 +198,31 @@ public class MainActivity extends Activity {
 
 		case 1:
 			if (null != mp) {
-				mp.pause();
+				mp.release();
 			}
 			mp = MediaPlayer.create(this, Uri.parse("android.resource://com.prilevio.bebek.ninnileri/2131165185"));
 			break;
 		case 2:
 			if (null != mp) {
-				mp.pause();
+				mp.release();
 			}
 			mp = MediaPlayer.create(this, Uri.parse("android.resource://com.prilevio.bebek.ninnileri/2131165186"));
 			break;
 		case 3:
 			if (null != mp) {
-				mp.pause();
+				mp.release();
 			}
 			mp = MediaPlayer.create(this, Uri.parse("android.resource://com.prilevio.bebek.ninnileri/2131165187"));
 			break;
 		case 4:
 			if (null != mp) {
-				mp.pause();
+				mp.release();
 			}
 			mp = MediaPlayer.create(this, Uri.parse("android.resource://com.prilevio.bebek.ninnileri/2131165188"));
 			break;
 		case 5:
 			if (null != mp) {
-				mp.pause();
+				mp.release();
 			}
 			mp = MediaPlayer.create(this, Uri.parse("android.resource://com.prilevio.bebek.ninnileri/2131165189"));
 			break;

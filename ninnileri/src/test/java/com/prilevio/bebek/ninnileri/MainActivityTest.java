@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,12 +33,14 @@ public class MainActivityTest {
 	private static final int SOUND_MS = 1000;
 	private static final int WHITE = Color.parseColor("#ffffff"), HIGHLIGHT = Color.parseColor("#e5d308");
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
 	public void start() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SOUND_MS, 0));
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	private AvenirNextCnTextView[] labels() {
@@ -88,9 +91,12 @@ public class MainActivityTest {
 		assertEquals(State.STARTED, state(first));
 
 		activity.thirdSound.performClick();
-		assertEquals(State.PAUSED, state(first));
+		assertEquals("the replaced player is released", State.END, state(first));
 		assertColours(2);
 		assertPlaying(2);
+
+		controller.pause().stop().destroy();
+		assertEquals("leaving releases the player", State.END, state(activity.mp));
 	}
 
 	@Test
