@@ -225,7 +225,7 @@ public class MainActivity extends Activity {
     private void imageClearTrue(){
 
         // raw resource played after a right answer
-        MediaPlayer mp = MediaPlayer.create(MainActivity.this, Uri.parse("android.resource://com.alravo/2131165194"));
+        MediaPlayer mp = MediaPlayer.create(MainActivity.this, Uri.parse("android.resource://com.alravo/" + R.raw.dogru));
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -277,7 +277,7 @@ public class MainActivity extends Activity {
     private void imageClearFalse(){
 
         // raw resource played after a wrong answer
-        MediaPlayer mp = MediaPlayer.create(MainActivity.this, Uri.parse("android.resource://com.alravo/2131165234"));
+        MediaPlayer mp = MediaPlayer.create(MainActivity.this, Uri.parse("android.resource://com.alravo/" + R.raw.yanlis));
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -543,7 +543,7 @@ public class MainActivity extends Activity {
 
 
         // raw resource played when the screen opens, before the first round
-        MediaPlayer mp = MediaPlayer.create(MainActivity.this, Uri.parse("android.resource://com.alravo/2131165205"));
+        MediaPlayer mp = MediaPlayer.create(MainActivity.this, Uri.parse("android.resource://com.alravo/" + R.raw.giris));
         // The first round starts only after the intro sound ends.
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

@@ -200,31 +200,31 @@ public class MainActivity extends Activity {
 			if (null != mp) {
 				mp.release();
 			}
-			mp = MediaPlayer.create(this, Uri.parse("android.resource://com.prilevio.bebek.ninnileri/2131165185"));
+			mp = MediaPlayer.create(this, Uri.parse("android.resource://com.prilevio.bebek.ninnileri/" + R.raw.ninni1));
 			break;
 		case 2:
 			if (null != mp) {
 				mp.release();
 			}
-			mp = MediaPlayer.create(this, Uri.parse("android.resource://com.prilevio.bebek.ninnileri/2131165186"));
+			mp = MediaPlayer.create(this, Uri.parse("android.resource://com.prilevio.bebek.ninnileri/" + R.raw.ninni2));
 			break;
 		case 3:
 			if (null != mp) {
 				mp.release();
 			}
-			mp = MediaPlayer.create(this, Uri.parse("android.resource://com.prilevio.bebek.ninnileri/2131165187"));
+			mp = MediaPlayer.create(this, Uri.parse("android.resource://com.prilevio.bebek.ninnileri/" + R.raw.ninni3));
 			break;
 		case 4:
 			if (null != mp) {
 				mp.release();
 			}
-			mp = MediaPlayer.create(this, Uri.parse("android.resource://com.prilevio.bebek.ninnileri/2131165188"));
+			mp = MediaPlayer.create(this, Uri.parse("android.resource://com.prilevio.bebek.ninnileri/" + R.raw.ninni4));
 			break;
 		case 5:
 			if (null != mp) {
 				mp.release();
 			}
-			mp = MediaPlayer.create(this, Uri.parse("android.resource://com.prilevio.bebek.ninnileri/2131165189"));
+			mp = MediaPlayer.create(this, Uri.parse("android.resource://com.prilevio.bebek.ninnileri/" + R.raw.ninni5));
 			break;
 
 		}
