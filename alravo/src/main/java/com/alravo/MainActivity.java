@@ -62,8 +62,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mainActivity = (RelativeLayout)findViewById(R.id.mainActivity);
-        exitApp = (RelativeLayout)findViewById(R.id.exitApp);
+        mainActivity = findViewById(R.id.mainActivity);
+        exitApp = findViewById(R.id.exitApp);
 
         // A touch anywhere on the main layout dismisses the exit panel and re-enables input.
         mainActivity.setOnTouchListener(new View.OnTouchListener() {
@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         interstitial.loadAd(adRequest);
@@ -486,22 +486,22 @@ public class MainActivity extends Activity {
         animalListSound.add(R.raw.zurafa);
 
 
-        firstImageTrue = (ImageView)findViewById(R.id.firstImageTrue);
-        firstImageFalse = (ImageView)findViewById(R.id.firstImageFalse);
-        secondImageTrue = (ImageView)findViewById(R.id.secondImageTrue);
-        secondImageFalse = (ImageView)findViewById(R.id.secondImageFalse);
-        thirdImageTrue = (ImageView)findViewById(R.id.thirdImageTrue);
-        thirdImageFalse = (ImageView)findViewById(R.id.thirdImageFalse);
-        fourthImageTrue = (ImageView)findViewById(R.id.fourthImageTrue);
-        fourthImageFalse = (ImageView)findViewById(R.id.fourthImageFalse);
-        firstImage = (ImageView)findViewById(R.id.firstImage);
-        secondImage = (ImageView)findViewById(R.id.secondImage);
-        thirdImage = (ImageView)findViewById(R.id.thirdImage);
-        fourthImage = (ImageView)findViewById(R.id.fourthImage);
-        refreshImage = (ImageView)findViewById(R.id.refreshImage);
-        soundAgain = (ImageView)findViewById(R.id.soundAgain);
-        exitAppYes = (ImageView)findViewById(R.id.exitAppYes);
-        exitAppNo = (ImageView)findViewById(R.id.exitAppNo);
+        firstImageTrue = findViewById(R.id.firstImageTrue);
+        firstImageFalse = findViewById(R.id.firstImageFalse);
+        secondImageTrue = findViewById(R.id.secondImageTrue);
+        secondImageFalse = findViewById(R.id.secondImageFalse);
+        thirdImageTrue = findViewById(R.id.thirdImageTrue);
+        thirdImageFalse = findViewById(R.id.thirdImageFalse);
+        fourthImageTrue = findViewById(R.id.fourthImageTrue);
+        fourthImageFalse = findViewById(R.id.fourthImageFalse);
+        firstImage = findViewById(R.id.firstImage);
+        secondImage = findViewById(R.id.secondImage);
+        thirdImage = findViewById(R.id.thirdImage);
+        fourthImage = findViewById(R.id.fourthImage);
+        refreshImage = findViewById(R.id.refreshImage);
+        soundAgain = findViewById(R.id.soundAgain);
+        exitAppYes = findViewById(R.id.exitAppYes);
+        exitAppNo = findViewById(R.id.exitAppNo);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         screenSizeWidth = displayMetrics.widthPixels;

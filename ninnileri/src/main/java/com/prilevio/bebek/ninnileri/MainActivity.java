@@ -32,18 +32,18 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		firstSound = (AvenirNextCnTextView) findViewById(R.id.firstSound);
-		secondSound = (AvenirNextCnTextView) findViewById(R.id.secondSound);
-		thirdSound = (AvenirNextCnTextView) findViewById(R.id.thirdSound);
-		fourthSound = (AvenirNextCnTextView) findViewById(R.id.fourthSound);
-		fifthSound = (AvenirNextCnTextView) findViewById(R.id.fifthSound);
+		firstSound = findViewById(R.id.firstSound);
+		secondSound = findViewById(R.id.secondSound);
+		thirdSound = findViewById(R.id.thirdSound);
+		fourthSound = findViewById(R.id.fourthSound);
+		fifthSound = findViewById(R.id.fifthSound);
 
 		// Create the interstitial
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
 		// Create ad request
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		// The same request is used for both the banner and the interstitial.
 		AdRequest adRequest = new AdRequest.Builder().build();
 
