@@ -324,29 +324,28 @@ public class MainActivity extends Activity {
      */
     final void getRefreshImage() {
         Random rand = new Random();
-        // The bound evaluates to 49, so each index is 0..48, which covers the 49 entries of each
-        // list.
-        firstImageRandom = rand.nextInt((49 - 0) + 0) + 0;
-        secondImageRandom = rand.nextInt((49 - 0) + 0) + 0;
-        thirdImageRandom = rand.nextInt((49 - 0) + 0) + 0;
-        fourthImageRandom = rand.nextInt((49 - 0) + 0) + 0;
+        // Each index is 0..48, which covers the 49 entries of each list.
+        firstImageRandom = rand.nextInt(49);
+        secondImageRandom = rand.nextInt(49);
+        thirdImageRandom = rand.nextInt(49);
+        fourthImageRandom = rand.nextInt(49);
         // Each loop redraws until its index differs from the ones already chosen. They always end,
         // because 49 choices exceed the three that are excluded.
         do {
-            secondImageRandom = rand.nextInt((49 - 0) + 0) + 0;
+            secondImageRandom = rand.nextInt(49);
         } while (firstImageRandom == secondImageRandom);
         do {
-            thirdImageRandom = rand.nextInt((49 - 0) + 0) + 0;
+            thirdImageRandom = rand.nextInt(49);
         } while ((thirdImageRandom == firstImageRandom) || (thirdImageRandom == secondImageRandom));
         do {
-            fourthImageRandom = rand.nextInt((49 - 0) + 0) + 0;
+            fourthImageRandom = rand.nextInt(49);
         } while (fourthImageRandom == firstImageRandom || fourthImageRandom == secondImageRandom || fourthImageRandom == thirdImageRandom);
         firstImage.setImageResource(animalList.get(firstImageRandom));
         secondImage.setImageResource(animalList.get(secondImageRandom));
         thirdImage.setImageResource(animalList.get(thirdImageRandom));
         fourthImage.setImageResource(animalList.get(fourthImageRandom));
         // Picks which slot, 0..3, holds the right answer.
-        trueAnimal = new Random().nextInt((4) + 0) + 0;
+        trueAnimal = new Random().nextInt(4);
         switch (trueAnimal) {
             case 0:
                 trueAnimalId = firstImageRandom;
@@ -366,7 +365,7 @@ public class MainActivity extends Activity {
         Log.v("thirdImageRandom : ", "" + thirdImageRandom);
         Log.v("fourthImageRandom : ", "" + fourthImageRandom);
         Log.v("trueAnimalId : ", ""+trueAnimalId);
-        Log.v("end : ", ""+"------------------");
+        Log.v("end : ", "------------------");
         mainSound();
     }
 
